@@ -327,10 +327,11 @@ public class M extends Canvas implements Runnable{
     
     FW.F=new Form("");
     FW.F.setCommandListener(FW.fw);
-    Display.getDisplay(FW.fw).setCurrent(FW.F);
     FW.CD=FW.F;
     FW.F.setTitle(new String("Dream Expert 1.4"));
     id=FS.Lj("Введите слово:", "", 20, 0);
+    // shown once its field is in it, so that the field gets the focus
+    Display.getDisplay(FW.fw).setCurrent(FW.F);
     sb("Искать!");
     T.repaint();
     T.serviceRepaints();
@@ -374,11 +375,12 @@ public class M extends Canvas implements Runnable{
       String result;
      FW.F=new Form("");
     FW.F.setCommandListener(FW.fw);
-    Display.getDisplay(FW.fw).setCurrent(FW.F);
     FW.CD=FW.F;
     FW.F.setTitle(new String("Dream Expert 1.4"));
     sb("Ok");
     id=FS.Lj("Введите дату сна:", "", 2, 2);
+    // shown once its field is in it, so that the field gets the focus
+    Display.getDisplay(FW.fw).setCurrent(FW.F);
     T.repaint();
     T.serviceRepaints();
     while(FW.LC==null)
