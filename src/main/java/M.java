@@ -235,6 +235,8 @@ public class M extends Canvas implements Runnable{
               w1[count]=s;
               w2[count]=result;
               count++;
+              // w1 and w2 hold 91 matches, so the search keeps the first 91
+              if (count>=w1.length) break;
                 }
       }
       

@@ -3,6 +3,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.nio.file.Files;
+
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.List;
@@ -108,6 +112,24 @@ public class MTest{
         choose(found,1);
         assertEquals("Сон об оценщике говорит, что вам предстоит взвесить важное решение без спешки.",
             ok("Толкование:"));
+
+        // a dictionary file "/m/ka" with 100 keys "Кааа" to "Кайй": "ка" lists the first 91
+        // that the match arrays hold
+        File dir=new File(new File(MTest.class.getResource("MTest.class").toURI()).getParentFile(),"m");
+        dir.mkdir();
+        ByteArrayOutputStream data=new ByteArrayOutputStream();
+        for(int i=0;i<100;i++){
+            data.write(new byte[]{(byte)0xCA,(byte)0xE0,(byte)(0xE0+i/10),(byte)(0xE0+i%10),10,'-',10});
+        }
+        data.write(new byte[]{'$',10});
+        Files.write(new File(dir,"ka").toPath(),data.toByteArray());
+        choose(menu(),0);
+        enter("ка");
+        found=(List)await(List.class,"Результаты поиска:",91);
+        assertEquals(91,found.size());
+        assertEquals("Кайа",found.getString(90));
+        choose(found,90);
+        assertEquals("-",ok("Толкование:"));
     }
 
     @Test
