@@ -331,7 +331,7 @@ public class M extends Canvas implements Runnable{
     FW.F.setCommandListener(FW.fw);
     FW.CD=FW.F;
     FW.F.setTitle(new String("Dream Expert 1.4"));
-    id=FS.Lj("Введите слово:", "", 20, 0);
+    id=FS.append("Введите слово:", "", 20, 0);
     // shown once its field is in it, so that the field gets the focus
     Display.getDisplay(FW.fw).setCurrent(FW.F);
     sb("Искать!");
@@ -344,7 +344,7 @@ public class M extends Canvas implements Runnable{
     FW.CD.removeCommand(cmdok);
     T.repaint();
     T.serviceRepaints();
-    result=FS.ja(id);
+    result=FS.getString(id);
     result=new String(result);
     str=result;
     str=decode(str, rus, lat);
@@ -380,7 +380,7 @@ public class M extends Canvas implements Runnable{
     FW.CD=FW.F;
     FW.F.setTitle(new String("Dream Expert 1.4"));
     sb("Ok");
-    id=FS.Lj("Введите дату сна:", "", 2, 2);
+    id=FS.append("Введите дату сна:", "", 2, 2);
     // shown once its field is in it, so that the field gets the focus
     Display.getDisplay(FW.fw).setCurrent(FW.F);
     T.repaint();
@@ -389,7 +389,7 @@ public class M extends Canvas implements Runnable{
     {
     }
     FW.LC=null;
-    date=S.parseInt(FS.ja(id));
+    date=S.parseInt(FS.getString(id));
     // Days outside 1 to 31 are rejected. A valid day d reads line d-1 of "/num.txt".
     if ((date<1|date>31? -1:0) != 0){
       
