@@ -177,7 +177,7 @@ public class M extends Canvas implements Runnable{
     
         aa++;
         }ret=new String(head);
-      S.r(res);
+      S.close(res);
       return ret;
     }
   
@@ -240,7 +240,7 @@ public class M extends Canvas implements Runnable{
                 }
       }
       
-      S.r(res);
+      S.close(res);
       // A single hit still goes through the list, so the user always confirms the choice.
       if ((count<=0? 0:-1) != 0)
       {
@@ -307,7 +307,7 @@ public class M extends Canvas implements Runnable{
       s1=String.valueOf((char)S.gc(s,0));
       s1=new String(s1);
       s1=new String(s1).toUpperCase();
-      s=S.gc(s,S.gc(new String(s1),0),0);
+      s=S.sc(s,S.gc(new String(s1),0),0);
       s=new String(s);
       return s;
   }
@@ -364,7 +364,7 @@ public class M extends Canvas implements Runnable{
       result=(result+new String(String.valueOf(oneup)));
       fname=new String(result);
       // первая буква слова в верхний регистр
-      str=new String(S.gc(str,S.gc(decode(new String(String.valueOf((char)S.gc(str,0))),low,big),0),0));
+      str=new String(S.sc(str,S.gc(decode(new String(String.valueOf((char)S.gc(str,0))),low,big),0),0));
       showword(fname,str); 
     break;
       }
@@ -467,35 +467,35 @@ public class M extends Canvas implements Runnable{
           words=words+2224;
           m=-1;
       }
-      S.r(res);
+      S.close(res);
       res=S.r("/f/se");
       if ((res!=null? -1:0) != 0){
           dict++;
           words=words+415;
           f=-1;
       }
-      S.r(res);
+      S.close(res);
       res=S.r("/h/ed");
       if ((res!=null? -1:0) != 0){
           dict++;
           words=words+1966;
           h=-1;
       }
-      S.r(res);
+      S.close(res);
       res=S.r("/v/ad");
       if ((res!=null? -1:0) != 0){
           dict++;
           words=words+500;
           v=-1;
       }
-      S.r(res);
+      S.close(res);
       res=S.r("/l/ad");
       if ((res!=null? -1:0) != 0){
           dict++;
           words=words+500;
           l=-1;
       }
-      S.r(res);
+      S.close(res);
       while(true)
       {
         // The menu is rebuilt on every pass, so the item indices are assigned again each time.

@@ -5,7 +5,7 @@ public class S{
         return s.charAt(i);
     }
 
-    public static String gc(String s,int c,int i){
+    public static String sc(String s,int c,int i){
         return s.substring(0,i)+(char)c+s.substring(i+1);
     }
 
@@ -13,7 +13,7 @@ public class S{
         return S.class.getResourceAsStream(name);
     }
 
-    public static void r(InputStream in) throws Exception{
+    public static void close(InputStream in) throws Exception{
         if(in!=null)in.close();
     }
 
