@@ -8,6 +8,7 @@ import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.List;
+import javax.microedition.lcdui.TextField;
 
 /**
  * The canvas only draws the shared image I, and run() drives the whole dictionary dialog on its
@@ -122,7 +123,7 @@ public class M extends Canvas implements Runnable{
   }
   
   public static void sb(String name) throws Exception{
-    cmdok=new Command(name, 1, 0);
+    cmdok=new Command(name, Command.SCREEN, 0);
     FW.CD.addCommand(cmdok);
   }
   
@@ -244,7 +245,7 @@ public class M extends Canvas implements Runnable{
       // A single hit still goes through the list, so the user always confirms the choice.
       if ((count<=0? 0:-1) != 0)
       {
-            FW.L=new List(new String("Результаты поиска:"), 3); 
+            FW.L=new List(new String("Результаты поиска:"), List.IMPLICIT); 
             Display.getDisplay(FW.fw).setCurrent(FW.L);
             FW.CD=FW.L;
             FW.L.setCommandListener(FW.fw);
@@ -331,7 +332,7 @@ public class M extends Canvas implements Runnable{
     FW.F.setCommandListener(FW.fw);
     FW.CD=FW.F;
     FW.F.setTitle(new String("Dream Expert 1.4"));
-    id=FS.append("Введите слово:", "", 20, 0);
+    id=FS.append("Введите слово:", "", 20, TextField.ANY);
     // shown once its field is in it, so that the field gets the focus
     Display.getDisplay(FW.fw).setCurrent(FW.F);
     sb("Искать!");
@@ -380,7 +381,7 @@ public class M extends Canvas implements Runnable{
     FW.CD=FW.F;
     FW.F.setTitle(new String("Dream Expert 1.4"));
     sb("Ok");
-    id=FS.append("Введите дату сна:", "", 2, 2);
+    id=FS.append("Введите дату сна:", "", 2, TextField.NUMERIC);
     // shown once its field is in it, so that the field gets the focus
     Display.getDisplay(FW.fw).setCurrent(FW.F);
     T.repaint();
@@ -437,8 +438,8 @@ public class M extends Canvas implements Runnable{
           IC[0]++;}
       while((IC[0]>90? -1:0)==0);
       miller=0;freid=0;hasse=0;vanga=0;loffa=0;date=0;help=0;about=0;exit=0;clicked=0;id=0;dict=0;words=0;
-      go=new Command(new String(), 1, 1);
-      cmdok=new Command(new String(), 1, 1);
+      go=new Command(new String(), Command.SCREEN, 1);
+      cmdok=new Command(new String(), Command.SCREEN, 1);
       h=0;
       m=0;
       f=0;
@@ -449,7 +450,7 @@ public class M extends Canvas implements Runnable{
       low=new String("abvgdejziyklmnoprstufhcqwx");
       big=new String("ABVGDEJZIYKLMNOPRSTUFHCQWX");
       up=new String("АБВГДЕЁЖЗИЙКЛМНОПРСТУФХЦЧШЩЬЪЫЭЮЯ");
-      endl=new String(String.valueOf((char)10)+String.valueOf((char)10));
+      endl=new String(String.valueOf('\n')+String.valueOf('\n'));
       dn=new String("абвгдеёжзийклмнопрстуфхцчшщьъыэюя");
       m=0;h=0;f=0;v=0;l=0;words=0;
       dict=0;
@@ -499,7 +500,7 @@ public class M extends Canvas implements Runnable{
       while(true)
       {
         // The menu is rebuilt on every pass, so the item indices are assigned again each time.
-        FW.L=new List(new String("Dream Expert 1.4"), 3);
+        FW.L=new List(new String("Dream Expert 1.4"), List.IMPLICIT);
         Display.getDisplay(FW.fw).setCurrent(FW.L);
         FW.CD=FW.L;
         FW.L.setCommandListener(FW.fw);
