@@ -99,7 +99,7 @@ public class M extends Canvas implements Runnable{
       int cn=0;
       int an=0;
       int last;
-      String str,s;
+      String s;
       an=0;
       last=word.length()-1;
       wordenc=new String("");
@@ -109,13 +109,11 @@ public class M extends Canvas implements Runnable{
           if ((cn<=59? 0:-1) != 0)
           {
             s=String.valueOf((char)(cn+1104));
-            str=new String(wordenc+s);
-                wordenc=new String(str);
+            wordenc=wordenc+s;
             an++;
           } else {
                 s=String.valueOf((char)(cn));
-                str=new String(wordenc+s);
-                wordenc=new String(str);
+                wordenc=wordenc+s;
                 an++;
             }
         }
@@ -162,24 +160,17 @@ public class M extends Canvas implements Runnable{
    * gives the first line.
    */
   public static String getline(String fn,int line) throws Exception{
-      String ret;
       String head;
-      String line_145;
       int aa;
-      String head1;
       res=S.r(fn);
       head=new String("");
       aa=0;
       while(line>=aa){
-          line_145=S.nl(res);
-          
-          head1=new String(line_145);
-          head=new String(head1);
-    
+          head=S.nl(res);
         aa++;
-        }ret=new String(head);
+        }
       S.close(res);
-      return ret;
+      return head;
     }
   
   /**
@@ -211,18 +202,15 @@ public class M extends Canvas implements Runnable{
         {
             // строка "$" отмечает конец списка
             key=S.nl(res);
-            key=new String(key);
         if ((key.compareTo(String.valueOf('$'))!=0? 0:-1) != 0){
           break;
         }
           result=S.nl(res);
-          result=new String(result);
         if ((result.compareTo(String.valueOf('$'))!=0? 0:-1) != 0){
           break;
         }
               s=encode(key);
               s=decode(new String(s),rus,lat);
-              s=new String(s);
             // Only the shorter of the two lengths is compared. So the key "Кот" matches the word
             // "Кошка" up to "Ко"... more precisely, the key "Ко" matches the input "Кот", and the
             // input "Ко" matches the key "Кот". The comparison is case-sensitive.
@@ -306,10 +294,8 @@ public class M extends Canvas implements Runnable{
   public static String rup(String s) throws Exception{
       String s1;
       s1=String.valueOf((char)S.gc(s,0));
-      s1=new String(s1);
       s1=new String(s1).toUpperCase();
       s=S.sc(s,S.gc(new String(s1),0),0);
-      s=new String(s);
       return s;
   }
   
@@ -346,7 +332,6 @@ public class M extends Canvas implements Runnable{
     T.repaint();
     T.serviceRepaints();
     result=FS.getString(id);
-    result=new String(result);
     str=result;
     str=decode(str, rus, lat);
     // Russian input is converted to Latin first, then lowercased, so the case of the input does
