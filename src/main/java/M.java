@@ -211,9 +211,8 @@ public class M extends Canvas implements Runnable{
         }
               s=encode(key);
               s=decode(new String(s),rus,lat);
-            // Only the shorter of the two lengths is compared. So the key "Кот" matches the word
-            // "Кошка" up to "Ко"... more precisely, the key "Ко" matches the input "Кот", and the
-            // input "Ко" matches the key "Кот". The comparison is case-sensitive.
+            // Only the shorter of the two lengths is compared, so the key "Ко" matches the input
+            // "Кот", and the input "Ко" matches the key "Кот". The comparison is case-sensitive.
             lc=word.length();
             if ((lc<=s.length()? 0:-1) != 0){
                 lc=s.length();
